@@ -86,7 +86,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnopen:
                 // Connectivity is checked again on each press because it may have changed since
-                // onCreate; a failed check shows the same toast twice, once here and once below.
+                // onCreate; a failed check shows its toast in isNetwork.
                 isNetwork();
                 if (isConnet) {
                     String host = editIp.getText().toString().trim();
@@ -94,14 +94,11 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener {
                     String name = editUser.getText().toString().trim();
                     String pwd = editPwd.getText().toString().trim();
 
-                    // Integer.parseInt throws NumberFormatException for a non-numeric port; the
-                    // text watcher only guarantees the field is non-empty. The last argument,
+                    // The port field takes digits only (inputType number) and the text watcher
+                    // keeps it non-empty, so Integer.parseInt gets a number. The last argument,
                     // 10000, is passed to AsyncConnect unchanged.
                     AsyncConnect asyn = new AsyncConnect(this, getLoadingDialog(getString(R.string.content)), host, Integer.parseInt(port), name, pwd, 10000);
                     asyn.execute();
-
-                } else {
-                    Toast.makeText(this, R.string.netmsg, Toast.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -27,7 +27,7 @@ public class MakeDes {
 		try {
 			SecretKey deskey = new SecretKeySpec(key, "DESede");
 			Cipher c1 = Cipher.getInstance("DESede/CBC/NoPadding");
-			IvParameterSpec ps = new IvParameterSpec(new byte[] {});
+			IvParameterSpec ps = new IvParameterSpec(new byte[8]);
 			c1.init(Cipher.ENCRYPT_MODE, deskey, ps);
 			return c1.doFinal(src);
 		} catch (NoSuchAlgorithmException e1) {
@@ -45,7 +45,7 @@ public class MakeDes {
 		try {
 			SecretKey deskey = new SecretKeySpec(key, "DESede");
 			Cipher c1 = Cipher.getInstance("DESede/CBC/NoPadding");
-			IvParameterSpec ps = new IvParameterSpec(new byte[] {});
+			IvParameterSpec ps = new IvParameterSpec(new byte[8]);
 			c1.init(Cipher.DECRYPT_MODE, deskey, ps);
 			return c1.doFinal(src);
 

@@ -201,7 +201,7 @@ public void setSeedString(String seedString) {
   public static String Md5(byte[] plainText) {
 	    String s="";
 	    try {
-	      MessageDigest md = MessageDigest.getInstance("");  
+	      MessageDigest md = MessageDigest.getInstance("MD5");  
 	      md.update(plainText); 
 	      byte b[] = md.digest();   
 	      int i;   
@@ -223,13 +223,5 @@ public void setSeedString(String seedString) {
   
   
   
-  public static String byte2hex(byte[] b) {
-	    StringBuffer buffer = new StringBuffer();
-	    for (int n = 0; n < b.length; n++) {
-	      String stmp = Integer.toHexString(b[n] & 0xFF);
-	      buffer.append((stmp.length() == 1) ? "0" + stmp : stmp);
-	    }
-	    return buffer.toString().toUpperCase();
-  }
   
 }

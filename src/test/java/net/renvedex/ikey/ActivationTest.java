@@ -1,0 +1,100 @@
+package net.renvedex.ikey;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
+
+import net.renvedex.ikey.acitvitys.AutoActivity;
+import net.renvedex.ikey.acitvitys.HandActivity;
+import net.renvedex.ikey.acitvitys.OpenModelActivity;
+import net.renvedex.ikey.acitvitys.PermissionsActivity;
+import net.renvedex.ikey.utils.CreatPwd;
+import net.renvedex.ikey.utils.MakeHEX;
+import net.renvedex.ikey.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Choosing how to activate, and manual activation.
+ */
+public class ActivationTest extends AppTest {
+
+    private static final String[] PERMISSIONS = {
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET};
+
+    /** Opens the activation mode screen and answers its permission request as the user would. */
+    private OpenModelActivity answerPermissions(boolean grant) {
+        OpenModelActivity open = open(OpenModelActivity.class);
+        ShadowActivity.IntentForResult ask = shadowOf(open).getNextStartedActivityForResult();
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask.intent).setup().get();
+        assertArrayEquals(PERMISSIONS, shadowOf(permissions).getLastRequestedPermission().requestedPermissions);
+
+        int answer = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        if (grant) {
+            shadowOf(app).grantPermissions(PERMISSIONS);
+        }
+        permissions.onRequestPermissionsResult(0, PERMISSIONS, new int[] {answer, answer, answer});
+        assertTrue(permissions.isFinishing());
+        shadowOf(open).receiveResult(ask.intent, shadowOf(permissions).getResultCode(), null);
+        return open;
+    }
+
+    @Test
+    public void grantedPermissionsStoreTheDeviceKeyAndOpenBothModes() throws Exception {
+        OpenModelActivity open = answerPermissions(true);
+        assertNotEquals("", Utils.getStrValue(app, "istr", ""));
+
+        click(open, R.id.autobtn);
+        assertEquals(AutoActivity.class, next(open).getClass());
+        click(open, R.id.selfbtn);
+        assertEquals(HandActivity.class, next(open).getClass());
+    }
+
+    @Test
+    public void refusedPermissionsOrBackTwiceCloseTheApp() {
+        assertTrue(answerPermissions(false).isFinishing());
+        assertEquals("", Utils.getStrValue(app, "istr", ""));
+
+        OpenModelActivity open = open(OpenModelActivity.class);
+        open.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(app.getString(R.string.exitmsg), ShadowToast.getTextOfLatestToast());
+        assertFalse(open.isFinishing());
+        open.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(open.isFinishing());
+    }
+
+    @Test
+    public void rightCheckCodeActivatesByHand() throws Exception {
+        Activity main = activateByHand();
+        assertEquals(otp(seed), text(main, R.id.DPWD));
+    }
+
+    @Test
+    public void wrongOrShortCheckCodeIsRefused() throws Exception {
+        Utils.setStrValue(app, "istr", "6f1d2c3b4a5968778695a4b3c2d1e0f0");
+        HandActivity hand = open(HandActivity.class);
+        assertTrue(text(hand, R.id.serno).matches("[0-9A-F]{4}(-[0-9A-F]{4}){3}"));
+        type(hand, R.id.pc_security_code, "12345");
+        assertFalse(hand.findViewById(R.id.btn_self).isEnabled());
+
+        String code = CreatPwd.gen(MakeHEX.md5(text(hand, R.id.serno).replace("-", "")), "", 6, 0, 60);
+        type(hand, R.id.pc_security_code, code.equals("000000") ? "000001" : "000000");
+        click(hand, R.id.btn_self);
+        assertEquals(app.getString(R.string.checkmsg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(hand).getNextStartedActivity());
+        assertEquals("", Utils.getStrValue(app, "encryptSeed", ""));
+    }
+}
