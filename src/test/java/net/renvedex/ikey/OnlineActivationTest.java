@@ -66,8 +66,8 @@ public class OnlineActivationTest extends AppTest {
         auto = open(AutoActivity.class);
     }
 
-    /** Fills in the form, presses Open and waits until the connection is over. */
-    private void activate(int port, String user, String password) throws Exception {
+    /** Fills in the form, Open enabled only once all four fields are, and presses Open. */
+    private void fillAndOpen(int port, String user, String password) {
         type(auto, R.id.pwdtxtid, "");
         type(auto, R.id.serip, "127.0.0.1");
         type(auto, R.id.porttxtid, String.valueOf(port));
@@ -75,7 +75,11 @@ public class OnlineActivationTest extends AppTest {
         assertFalse(auto.findViewById(R.id.btnopen).isEnabled());
         type(auto, R.id.pwdtxtid, password);
         click(auto, R.id.btnopen);
+    }
 
+    /** Activates online and waits, with the loading dialog showing, until the connection is over. */
+    private void activate(int port, String user, String password) throws Exception {
+        fillAndOpen(port, user, password);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         for (int i = 0; i < 300 && loading.isShowing(); i++) {
@@ -110,11 +114,7 @@ public class OnlineActivationTest extends AppTest {
     public void noNetworkIsToldOnce() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        type(auto, R.id.serip, "127.0.0.1");
-        type(auto, R.id.porttxtid, String.valueOf(port));
-        type(auto, R.id.usertxtid, "alice");
-        type(auto, R.id.pwdtxtid, "wonderland");
-        click(auto, R.id.btnopen);
+        fillAndOpen(port, "alice", "wonderland");
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.netmsg), ShadowToast.getTextOfLatestToast());
     }
