@@ -18,8 +18,6 @@ import net.renvedex.ikey.acitvitys.AutoActivity;
 import net.renvedex.ikey.acitvitys.HandActivity;
 import net.renvedex.ikey.acitvitys.OpenModelActivity;
 import net.renvedex.ikey.acitvitys.PermissionsActivity;
-import net.renvedex.ikey.utils.CreatPwd;
-import net.renvedex.ikey.utils.MakeHEX;
 import net.renvedex.ikey.utils.Utils;
 
 import org.junit.Test;
@@ -90,7 +88,7 @@ public class ActivationTest extends AppTest {
         type(hand, R.id.pc_security_code, "12345");
         assertFalse(hand.findViewById(R.id.btn_self).isEnabled());
 
-        String code = CreatPwd.gen(MakeHEX.md5(text(hand, R.id.serno).replace("-", "")), "", 6, 0, 60);
+        String code = checkCode(hand);
         type(hand, R.id.pc_security_code, code.equals("000000") ? "000001" : "000000");
         click(hand, R.id.btn_self);
         assertEquals(app.getString(R.string.checkmsg), ShadowToast.getTextOfLatestToast());

@@ -65,9 +65,14 @@ public abstract class AppTest {
     protected Activity activateByHand() throws Exception {
         Utils.setStrValue(app, "istr", "6f1d2c3b4a5968778695a4b3c2d1e0f0");
         HandActivity hand = open(HandActivity.class);
-        seed = MakeHEX.md5(text(hand, R.id.serno).replace("-", ""));
-        type(hand, R.id.pc_security_code, CreatPwd.gen(seed, "", 6, 0, 60));
+        type(hand, R.id.pc_security_code, checkCode(hand));
         click(hand, R.id.btn_self);
         return next(hand);
+    }
+
+    /** The check code of the serial a manual activation screen shows; keeps its seed. */
+    protected String checkCode(HandActivity hand) throws Exception {
+        seed = MakeHEX.md5(text(hand, R.id.serno).replace("-", ""));
+        return CreatPwd.gen(seed, "", 6, 0, 60);
     }
 }
