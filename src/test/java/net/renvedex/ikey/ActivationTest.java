@@ -82,7 +82,7 @@ public class ActivationTest extends AppTest {
 
     @Test
     public void wrongOrShortCheckCodeIsRefused() throws Exception {
-        Utils.setStrValue(app, "istr", "6f1d2c3b4a5968778695a4b3c2d1e0f0");
+        storeDeviceKey();
         HandActivity hand = open(HandActivity.class);
         assertTrue(text(hand, R.id.serno).matches("[0-9A-F]{4}(-[0-9A-F]{4}){3}"));
         type(hand, R.id.pc_security_code, "12345");

@@ -55,15 +55,20 @@ public abstract class AppTest {
         return CreatPwd.gen(seed, "", 6, System.currentTimeMillis() / 1000, 60);
     }
 
+    /** Stores a device key, as the permission step of the activation mode screen does. */
+    protected void storeDeviceKey() {
+        Utils.setStrValue(app, "istr", "6f1d2c3b4a5968778695a4b3c2d1e0f0");
+    }
+
     /** The seed of the last activation by hand. */
     protected String seed;
 
     /**
-     * Activates by hand as a user does, with the device key that the permission step stored: types
-     * the check code of the serial shown. Returns the screen the app opens next.
+     * Activates by hand as a user does, with a stored device key: types the check code of the
+     * serial shown. Returns the screen the app opens next.
      */
     protected Activity activateByHand() throws Exception {
-        Utils.setStrValue(app, "istr", "6f1d2c3b4a5968778695a4b3c2d1e0f0");
+        storeDeviceKey();
         HandActivity hand = open(HandActivity.class);
         type(hand, R.id.pc_security_code, checkCode(hand));
         click(hand, R.id.btn_self);

@@ -62,7 +62,7 @@ public class OnlineActivationTest extends AppTest {
 
     @Before
     public void openOnlineActivation() {
-        Utils.setStrValue(app, "istr", "6f1d2c3b4a5968778695a4b3c2d1e0f0");
+        storeDeviceKey();
         auto = open(AutoActivity.class);
     }
 
