@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import net.renvedex.ikey.acitvitys.AutoActivity;
@@ -59,6 +62,19 @@ public class ActivationTest extends AppTest {
         assertEquals(AutoActivity.class, next(open).getClass());
         click(open, R.id.selfbtn);
         assertEquals(HandActivity.class, next(open).getClass());
+    }
+
+    @Test
+    public void devicesWhoseTelephonyRefusesStillGetKeysOfTheirOwn() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        String[] keys = new String[2];
+        for (int device = 0; device < 2; device++) {
+            shadowOf(app).denyPermissions(PERMISSIONS);
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-" + device);
+            answerPermissions(true);
+            keys[device] = Utils.getStrValue(app, "istr", "");
+        }
+        assertNotEquals(keys[0], keys[1]);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.renvedex.ikey.acitvitys.LoginActivity;
@@ -62,6 +63,18 @@ public class TokenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.DPWD).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.titleid).getVisibility());
+    }
+
+    @Test
+    public void recreatedMainScreenHoldsEachTabOnceAndADestroyedOneStopsRenewing() throws Exception {
+        activateByHand();
+        ActivityController<TokanMain> main = Robolectric.buildActivity(TokanMain.class).setup().recreate();
+        assertEquals(2, ((ViewGroup) main.get().findViewById(R.id.fragment_container)).getChildCount());
+        TextView digits = (TextView) main.get().findViewById(R.id.DPWD);
+        main.pause().stop().destroy();
+        digits.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", digits.getText().toString());
     }
 
     @Test

@@ -86,6 +86,12 @@ public class FragementToken extends Fragment {
         return layout;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(task);
+    }
+
     private void initView() {
 
         Pwd = (TextView)layout.findViewById(R.id.DPWD);

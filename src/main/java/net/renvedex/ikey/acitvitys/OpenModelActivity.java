@@ -31,7 +31,7 @@ public class OpenModelActivity extends BaseActivity implements View.OnClickListe
     private Button autobtn,selfbtn;
     private TextView title;
     private boolean initFlg = false;
-    private int keyBackClickCount = 0;
+    private volatile int keyBackClickCount = 0;
 
     private static final int REQUEST_CODE = 0; // 请求码
     // 所需的全部权限
@@ -67,6 +67,7 @@ public class OpenModelActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             keyBackClickCount = 0;
+                            timer.cancel();
                         }
                     },3000);
                     break;
@@ -116,10 +117,11 @@ public class OpenModelActivity extends BaseActivity implements View.OnClickListe
     private boolean initMainKey(){
         String tmDevice = "", tmSerial = "", androidId = "";
         try {
+            // Read first, so a phone whose telephony refuses still keys on its own Android ID.
+            androidId = "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
             tmDevice = "" + tm.getDeviceId();
             tmSerial = "" + tm.getSimSerialNumber();
-            androidId = "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e){
         }
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());

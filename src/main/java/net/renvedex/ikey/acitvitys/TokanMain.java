@@ -34,7 +34,7 @@ public class TokanMain extends FragmentActivity {
     private View view;
     private Fragment[] fragment;
 
-    private int keyBackClickCount=0;
+    private volatile int keyBackClickCount=0;
 
 
     Handler handler = new Handler();
@@ -46,7 +46,8 @@ public class TokanMain extends FragmentActivity {
     };
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are made anew by initTabView, so none are restored from the saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_token_main);
         App.getInstance().addActivity(this);
         findViewById();
@@ -66,6 +67,7 @@ public class TokanMain extends FragmentActivity {
                         @Override
                         public void run() {
                             keyBackClickCount = 0;
+                            timer.cancel();
                         }
                     },3000);
                     break;
@@ -91,6 +93,12 @@ public class TokanMain extends FragmentActivity {
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     /**
      * 判断App是否处于前台
      */

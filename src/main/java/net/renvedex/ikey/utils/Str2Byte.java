@@ -39,7 +39,7 @@ public class Str2Byte {
 		} else {
 			pos = (m + 1) / 2;
 			int i = pos;
-			for (int j = 0; j < bts.length; j++) {
+			for (int j = 0; j < bts.length / 2; j++) {
 				bts[j] = (byte) Integer.parseInt(b.substring(i * 2 - 1,
 						(i * 2 + 1)), 16);
 				i++;
