@@ -75,33 +75,33 @@ public void setSeedString(String seedString) {
   
   public int OpenState(String name,String pwd)
   {
-	    int get_int;
+	    int state;
 	    int i;
-	    int get_len;
+	    int name_len;
 	    int off;
 	    byte[] rand;
 	    
 		SEND_BUF_LEN	=PACKSAGE_HEAD_LEN + USER_NAME_LENGTH + name.length() + USER_PASSWD_LEN + PACKSAGE_TAIL_LEN + 2;
-	    get_len=name.length();
+	    name_len=name.length();
 	    req_buf	=new byte[SEND_BUF_LEN];
 	    i = 0;
-	    set_uint16(req_buf,PACKSAGE_HEAD_LEN,i);
+	    set_head(req_buf,PACKSAGE_HEAD_LEN,i);
 	    
 	    req_buf[2]=(byte) 0x00;//指令标志
 	    req_buf[3]=(byte) SEND_BUF_LEN;
 	    
-	    i=set_uint8(req_buf,get_len,4);
+	    i=set_uint8(req_buf,name_len,4);
 	    i = set_string(req_buf, name, name.length(), i);//用户 
 	    //成文成字符串， 转换成byte 进行传输
 	    String digest = new SHA1().getDigestOfString(pwd.getBytes());
 	    i=set_string(req_buf, digest, TokenConnect.USER_PASSWD_LEN, i);//密码
-	    set_uint32(req_buf, PACKSAGE_TAIL_LEN, i);
+	    set_tail(req_buf, PACKSAGE_TAIL_LEN, i);
 	    try {
 			os.write(req_buf);
 		}  catch (IOException e) {
 			e.printStackTrace();
 		}
-	    RECV_BUF_LEN=get_len+0x5b;
+	    RECV_BUF_LEN=name_len+0x5b;
 	    res_buf=new byte[RECV_BUF_LEN];
 	    off = 0;   
 	    try {
@@ -115,29 +115,28 @@ public void setSeedString(String seedString) {
 		    	}
 		        off += r_len;
 		      }	
-		    get_int=get_int(res_buf,4);
+		    state=get_int(res_buf,4);
 		    rand=get_rand(res_buf,RECV_BUF_LEN,RECV_BUF_LEN-0x12);
 		    
 		    // name, the two halves of the random block swapped, then the reversed name
-		    byte[] r1=new byte[get_len*2+16];
-		    for (int namelen = 0; namelen < name.length(); namelen++) {
-				r1[namelen]=name.getBytes()[namelen];
-				r1[name.length()+16+namelen]=reverse(name).getBytes()[namelen];
+		    byte[] r1=new byte[name_len*2+16];
+		    for (int k = 0; k < name.length(); k++) {
+				r1[k]=name.getBytes()[k];
+				r1[name.length()+16+k]=reverse(name).getBytes()[k];
 			}
-		    System.arraycopy(rand,8, r1,get_len,8);
-		    System.arraycopy(rand,0, r1,get_len+8,8);
+		    System.arraycopy(rand,8, r1,name_len,8);
+		    System.arraycopy(rand,0, r1,name_len+8,8);
 		    
 		    seedString=Md5(r1);
-		    return get_int;
+		    return state;
 	    } catch (Exception e) {
 			e.printStackTrace();
-			get_int=-3;
+			state=-3;
 		}
-	    return get_int;
+	    return state;
   }
  
-  // writes the fixed two-byte packet head marker
-  private int set_uint16(byte[] buf, int value, int off)
+  private int set_head(byte[] buf, int value, int off)
   {
 	    buf[off + 0] = 105;
 	    buf[off + 1] = 75;
@@ -160,8 +159,7 @@ public void setSeedString(String seedString) {
       buf[off+i] = 0;
     return off+len;
   }
-  // writes the fixed two-byte packet tail marker
-  private int set_uint32(byte[] buf, int value, int off)
+  private int set_tail(byte[] buf, int value, int off)
   {
 	    buf[off + 0] = 69;
 	    buf[off + 1] = 89;
@@ -169,15 +167,11 @@ public void setSeedString(String seedString) {
   }
   private int get_int(byte[] b, int offset)
   {
-    int off=offset;
-    byte [] byt=new byte[4];
-    System.arraycopy(b, offset, byt, 0, offset);
-
 	    int value=0;
-	    value = b[off + 3] & 0xff;
-	    value |= b[off + 2] << 8;
-	    value |= b[off + 1] << 16;
-	    value |= b[off + 0] << 24;
+	    value = b[offset + 3] & 0xff;
+	    value |= b[offset + 2] << 8;
+	    value |= b[offset + 1] << 16;
+	    value |= b[offset + 0] << 24;
 	    return value;
     
   }
@@ -185,9 +179,8 @@ public void setSeedString(String seedString) {
   {
     
 
-    int off=offset;
     byte [] rand=new byte[16];
-    System.arraycopy(b,off, rand, 0, 16);
+    System.arraycopy(b,offset, rand, 0, 16);
     
 
 	    return rand;
