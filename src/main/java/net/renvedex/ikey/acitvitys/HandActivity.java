@@ -36,7 +36,7 @@ public class HandActivity extends BaseActivity implements View.OnClickListener {
 
     private String checkSum;
 
-    private String isrt = "";
+    private String istr = "";
 
     private TextView titleTxt;
 
@@ -48,7 +48,7 @@ public class HandActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hand);
-        // getSerNO also loads isrt, so it must run before onClick uses isrt for the seed and key.
+        // getSerNO also loads istr, so it must run before onClick uses istr for the seed and key.
         checkSum = getSerNO().toUpperCase();
         initView();
     }
@@ -94,12 +94,12 @@ public class HandActivity extends BaseActivity implements View.OnClickListener {
                         String checkNo = checkTxt.getText().toString();
                         // The expected code is derived from the serial with its dashes removed and
                         // a fixed time of 0, so it does not change over time.
-                        String loaclCheckCode = CreatPwd.gen(MakeHEX.md5(checkSum.replace("-", "")), "", 6, 0L, 60);
-                        if (loaclCheckCode.equals(checkNo)) {
-                            String publicSeed = CreateSerial.createseed(isrt, checkSum.replace("-", ""));
+                        String localCheckCode = CreatPwd.gen(MakeHEX.md5(checkSum.replace("-", "")), "", 6, 0L, 60);
+                        if (localCheckCode.equals(checkNo)) {
+                            String publicSeed = CreateSerial.createseed(istr, checkSum.replace("-", ""));
                             // The seed is stored DES-encrypted with istr as hex; FragementToken
                             // reverses this step.
-                            String encryptSeed = Byte2Str.byte2hex(new MakeDes(isrt).encryptMode(publicSeed.getBytes()));
+                            String encryptSeed = Byte2Str.byte2hex(new MakeDes(istr).encryptMode(publicSeed.getBytes()));
                             Utils.setStrValue(this, "encryptSeed", encryptSeed);
                             Utils.start_Activity(this, TokanMain.class);
                         } else {
@@ -125,11 +125,11 @@ public class HandActivity extends BaseActivity implements View.OnClickListener {
     private String getSerNO() {
         String str = "";
 
-        isrt = Utils.getStrValue(this, "istr", "");
+        istr = Utils.getStrValue(this, "istr", "");
 
         // Random input makes each visit produce a new serial, so a code checked against an earlier
         // serial will not match.
-        String serialStr = MakeHEX.md5(isrt + System.currentTimeMillis()+ new SecureRandom().nextDouble()*10000);
+        String serialStr = MakeHEX.md5(istr + System.currentTimeMillis()+ new SecureRandom().nextDouble()*10000);
         String subStr = serialStr.substring(0, 16);//取前16位
         //每四位用"-"分割，去掉末尾多余的分隔符
         int count = 0;
@@ -145,7 +145,7 @@ public class HandActivity extends BaseActivity implements View.OnClickListener {
         }
         // Drops the trailing dash added after the 16th character, e.g. "abcd-ef01-2345-6789-"
         // becomes "abcd-ef01-2345-6789".
-        str = str.substring(0, (str.length() - 1));
+        str = str.substring(0, str.length() - 1);
 
         return str;
     }
@@ -160,7 +160,7 @@ public class HandActivity extends BaseActivity implements View.OnClickListener {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             // Codes are exactly 6 digits, matching the length passed to gen.
-            if ((checkTxt.getText().toString().length()) == 6) {
+            if (checkTxt.getText().toString().length() == 6) {
                 btnComm.setEnabled(true);
                 btnComm.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_item_default));
             } else {

@@ -65,9 +65,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 是否开通了服务
      */
     public boolean isOpen(){
-       String tempStr =  Utils.getStrValue(LoginActivity.this,"encryptSeed","");
+       String encryptSeed =  Utils.getStrValue(LoginActivity.this,"encryptSeed","");
        boolean flg = false;
-        if (!tempStr.equals("")){
+        if (!encryptSeed.equals("")){
             flg = true;
         }
         return flg;

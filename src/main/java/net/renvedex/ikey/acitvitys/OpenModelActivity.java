@@ -48,7 +48,7 @@ public class OpenModelActivity extends BaseActivity implements View.OnClickListe
         mPermissionsChecker = new PermissionsChecker(this);
 
 
-        boolean flg = getPackageManager().checkPermission("android.permission.READ_PHONE_STATE","net.renvedex.ikey")== PackageManager.PERMISSION_GRANTED;
+        boolean flg = getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,"net.renvedex.ikey")== PackageManager.PERMISSION_GRANTED;
         if (flg) {
             initFlg = true;
         }
@@ -126,8 +126,7 @@ public class OpenModelActivity extends BaseActivity implements View.OnClickListe
         }
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
         String uniqueId = deviceUuid.toString().replace("-", "");
-        String imei = uniqueId;
-        boolean flg = Utils.setStrValue(OpenModelActivity.this,"istr", imei);
+        boolean flg = Utils.setStrValue(OpenModelActivity.this,"istr", uniqueId);
         if (!flg){
             Toast.makeText(OpenModelActivity.this,R.string.initmsg,Toast.LENGTH_SHORT).show();
         }
