@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         // The version label is the localized prefix with the installed version appended directly,
         // with no separator added here.
-        String vcode = (getString(R.string.version)) + getVersion(this);
+        String vcode = getString(R.string.version) + getVersion(this);
 
         version.setText(vcode);
 

@@ -29,7 +29,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText editPwd;
 
-    private boolean isConnet = false;
+    private boolean isConnected = false;
 
     private TextView title;
 
@@ -88,7 +88,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener {
                 // Connectivity is checked again on each press because it may have changed since
                 // onCreate; a failed check shows its toast in isNetwork.
                 isNetwork();
-                if (isConnet) {
+                if (isConnected) {
                     String host = editIp.getText().toString().trim();
                     String port = editPort.getText().toString().trim();
                     String name = editUser.getText().toString().trim();
@@ -124,10 +124,10 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            boolean sign1 = editIp.getText().length() > 0 ? true : false;
-            boolean sign2 = editPort.getText().length() > 0 ? true : false;
-            boolean sign3 = editUser.getText().length() > 0 ? true : false;
-            boolean sign4 = editPwd.getText().length() > 0 ? true : false;
+            boolean sign1 = editIp.getText().length() > 0;
+            boolean sign2 = editPort.getText().length() > 0;
+            boolean sign3 = editUser.getText().length() > 0;
+            boolean sign4 = editPwd.getText().length() > 0;
 
             // The button's background is swapped together with its enabled state so the two always
             // match.
@@ -148,12 +148,12 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Stores the result in isConnet, which onClick reads right after calling this.
+     * Stores the result in isConnected, which onClick reads right after calling this.
      */
     private void isNetwork() {
 
-        isConnet = Utils.isNetworkAvailable(this);
-        if (!isConnet) {
+        isConnected = Utils.isNetworkAvailable(this);
+        if (!isConnected) {
             Toast.makeText(this, R.string.netmsg, Toast.LENGTH_SHORT).show();
         }
 

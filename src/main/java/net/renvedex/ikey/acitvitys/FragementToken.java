@@ -133,11 +133,11 @@ public class FragementToken extends Fragment {
     private String getPwd() {
         String pwd = "";
 
-        // Despite the name, this is Unix time in seconds, with a 60-second step passed to gen.
-        long curryyyyMMddHHmm = System.currentTimeMillis()/1000;
+        // Unix time in seconds, with a 60-second step passed to gen.
+        long currentSeconds = System.currentTimeMillis()/1000;
 
         try {
-            pwd = CreatPwd.gen(finalSeed,"",6, curryyyyMMddHHmm, 60);
+            pwd = CreatPwd.gen(finalSeed,"",6, currentSeconds, 60);
         } catch (NoSuchAlgorithmException e) {
             Toast.makeText(getActivity(),R.string.initmsg,Toast.LENGTH_SHORT).show();
         }

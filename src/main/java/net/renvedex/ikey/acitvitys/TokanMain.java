@@ -31,7 +31,7 @@ public class TokanMain extends FragmentActivity {
     private int currentTabIndex ,index;
     private TextView[] textView;
     private ImageView[] imageView;
-    private View view;
+    private View titleBar;
     private Fragment[] fragment;
 
     private volatile int keyBackClickCount=0;
@@ -127,11 +127,11 @@ public class TokanMain extends FragmentActivity {
         switch (view.getId()) {
             case R.id.re_otp:
                 index = 0;
-                this.view.setVisibility(View.GONE);
+                titleBar.setVisibility(View.GONE);
                 break;
             case R.id.re_profile:
                 index = 1;
-                this.view.setVisibility(View.VISIBLE);
+                titleBar.setVisibility(View.VISIBLE);
                 txt_title.setText(R.string.me);
                 break;
 
@@ -170,10 +170,10 @@ public class TokanMain extends FragmentActivity {
                 .add(R.id.fragment_container, fragmentMe)
                 .hide(fragmentMe).show(fragementToken).commit();
 
-        view.setVisibility(View.GONE);
+        titleBar.setVisibility(View.GONE);
     }
     private void findViewById() {
-        view = findViewById(R.id.titleid);
+        titleBar = findViewById(R.id.titleid);
         txt_title = (TextView) findViewById(R.id.txt_title);
 
     }
