@@ -85,11 +85,11 @@ public class AsyncConnect extends AsyncTask {
 		case 0:
 			String istr = Utils.getStrValue(context, "istr", "");
 			MakeDes des = new MakeDes(istr);
-			byte[] seedString = des.encryptMode(connect.getSeedString()
+			byte[] encrypted = des.encryptMode(connect.getSeedString()
 					.getBytes());
-			String str1 = Byte2Str.byte2hex(seedString);
+			String encryptedHex = Byte2Str.byte2hex(encrypted);
 			String encryptSeed = Byte2Str.byte2hex(new MakeDes(istr)
-					.encryptMode(str1.getBytes()));
+					.encryptMode(encryptedHex.getBytes()));
 			Utils.setStrValue(context, "encryptSeed", encryptSeed);
 			Utils.start_Activity(context, TokanMain.class);
 			break;

@@ -6,13 +6,7 @@ public class CreateSerial {
 		String seed = MakeHEX.md5(sendHex);
 		System.out.println(sendHex);
 		MakeDes des = new MakeDes(imsiString);
-		StringBuffer buffer = new StringBuffer();
-		String[] teString = seed.split("");
-		for (int i = 0; i < teString.length; i++) {
-			buffer.append(teString[i]);
-		}
-		byte[] seedString = des.encryptMode(buffer.toString().getBytes());
-		String str1 = Byte2Str.byte2hex(seedString);
-		return str1;
+		byte[] encrypted = des.encryptMode(seed.getBytes());
+		return Byte2Str.byte2hex(encrypted);
 	}
 }

@@ -2,19 +2,16 @@ package net.renvedex.ikey.utils;
 
 public class Str2Byte {
 	public static byte[] hex2byte(String b, int m) {
-		int pos = 0;
 		byte[] bts = new byte[(b.length() - m) / 2];
 		if (m % 2 == 0) {
-			pos = m / 2;
-			int i = pos;
+			int i = m / 2;
 			for (int j = 0; j < bts.length; j++) {
 				bts[j] = (byte) Integer.parseInt(
 						b.substring(i * 2, (i * 2 + 2)), 16);
 				i++;
 			}
 		} else {
-			pos = (m + 1) / 2;
-			int i = pos;
+			int i = (m + 1) / 2;
 			for (int j = 0; j < bts.length; j++) {
 				bts[j] = (byte) Integer.parseInt(b.substring(i * 2 - 1,
 						(i * 2 + 1)), 16);
@@ -26,19 +23,16 @@ public class Str2Byte {
 	}
 
 	public static byte[] hex2byte(String b, int m, int k) {
-		int pos = 0;
 		byte[] bts = new byte[b.length() - m];
 		if (m % 2 == 0) {
-			pos = m / 2;
-			int i = pos;
+			int i = m / 2;
 			for (int j = 0; j < bts.length / 2; j++) {
 				bts[j] = (byte) Integer.parseInt(
 						b.substring(i * 2, (i * 2 + 2)), 16);
 				i++;
 			}
 		} else {
-			pos = (m + 1) / 2;
-			int i = pos;
+			int i = (m + 1) / 2;
 			for (int j = 0; j < bts.length / 2; j++) {
 				bts[j] = (byte) Integer.parseInt(b.substring(i * 2 - 1,
 						(i * 2 + 1)), 16);
